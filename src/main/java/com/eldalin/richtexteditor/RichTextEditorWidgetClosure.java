@@ -1,0 +1,23 @@
+package com.eldalin.richtexteditor;
+
+import org.eclipse.swt.custom.ExtendedModifyEvent;
+import org.eclipse.swt.custom.ExtendedModifyListener;
+
+/**
+ * Forwards every extended modify event from the text control to the widget given at construction.
+ * It keeps no other state.
+ */
+class RichTextEditorWidgetClosure implements ExtendedModifyListener
+{
+    final RichTextEditorWidget widget;
+
+    RichTextEditorWidgetClosure(RichTextEditorWidget paramRichTextEditorWidget)
+    {
+        widget = paramRichTextEditorWidget;
+    }
+
+    public void modifyText(ExtendedModifyEvent paramModifyEvent)
+    {
+        RichTextEditorWidget.access$000(widget, paramModifyEvent);
+    }
+}

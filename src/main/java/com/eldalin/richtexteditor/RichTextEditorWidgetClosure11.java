@@ -1,0 +1,27 @@
+package com.eldalin.richtexteditor;
+
+import org.eclipse.swt.events.SelectionEvent;
+
+class RichTextEditorWidgetClosure11 extends RichTextEditorWidget.ItemSelectionListener
+{
+    final ITextModifier modifier;
+    final RichTextEditorWidget widget;
+
+    /**
+     * The modifier is fixed when the listener is built. It is applied only while the widget is not
+     * yet disposed.
+     */
+    RichTextEditorWidgetClosure11(RichTextEditorWidget paramRichTextEditorWidget, ITextModifier paramITextModifier)
+    {
+        paramRichTextEditorWidget.super();
+        widget = paramRichTextEditorWidget;
+        modifier = paramITextModifier;
+    }
+
+    @Override
+    protected void A(SelectionEvent paramSelectionEvent)
+    {
+        if (!widget.isDisposed())
+            RichTextEditorWidget.access$500(widget, modifier);
+    }
+}

@@ -1,0 +1,25 @@
+package com.eldalin.richtexteditor;
+
+import org.eclipse.swt.events.SelectionEvent;
+
+class RichTextEditorWidgetClosure13 extends RichTextEditorWidget.ItemSelectionListener
+{
+    final RichTextEditorWidget widget;
+
+    /**
+     * Does nothing once the widget is disposed. Otherwise it passes the widget itself to its
+     * commands object.
+     */
+    RichTextEditorWidgetClosure13(RichTextEditorWidget paramRichTextEditorWidget)
+    {
+        paramRichTextEditorWidget.super();
+        widget = paramRichTextEditorWidget;
+    }
+
+    @Override
+    protected void A(SelectionEvent paramSelectionEvent)
+    {
+        if (!widget.isDisposed())
+            widget.commands.D(widget);
+    }
+}

@@ -1,0 +1,23 @@
+package com.eldalin.richtexteditor;
+
+import org.eclipse.swt.events.SelectionEvent;
+
+class RichTextEditorWidgetClosure15 extends RichTextEditorWidget.ItemSelectionListener
+{
+    final RichTextEditorWidget widget;
+
+    RichTextEditorWidgetClosure15(RichTextEditorWidget paramRichTextEditorWidget)
+    {
+        paramRichTextEditorWidget.super();
+        widget = paramRichTextEditorWidget;
+    }
+
+    @Override
+    protected void A(SelectionEvent paramSelectionEvent)
+    {
+        // targetItem is read when the selection happens, not when the listener is built, so it
+        // follows later changes.
+        if (!widget.isDisposed())
+            RichTextEditorWidget.access$700(widget, widget.targetItem);
+    }
+}

@@ -1,0 +1,29 @@
+package com.eldalin.richtexteditor;
+
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * A stateMask of zero means no modifier key is held. Any held key takes the second branch, which
+ * passes no widget argument.
+ */
+class RichTextEditorWidgetClosure3 extends RichTextEditorWidget.ItemSelectionListener
+{
+    final RichTextEditorWidget widget;
+
+    RichTextEditorWidgetClosure3(RichTextEditorWidget paramRichTextEditorWidget)
+    {
+        paramRichTextEditorWidget.super();
+        widget = paramRichTextEditorWidget;
+    }
+
+    @Override
+    protected void A(SelectionEvent paramSelectionEvent)
+    {
+        // Plain selection versus selection with a modifier key held
+        if (!widget.isDisposed())
+            if (paramSelectionEvent.stateMask == 0)
+                widget.commands.E(widget);
+            else
+                widget.commands.A();
+    }
+}

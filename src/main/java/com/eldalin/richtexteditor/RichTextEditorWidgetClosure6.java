@@ -1,0 +1,25 @@
+package com.eldalin.richtexteditor;
+
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Does nothing once the widget is disposed. Otherwise it calls the widget directly, without using
+ * the commands object.
+ */
+class RichTextEditorWidgetClosure6 extends RichTextEditorWidget.ItemSelectionListener
+{
+    final RichTextEditorWidget widget;
+
+    RichTextEditorWidgetClosure6(RichTextEditorWidget paramRichTextEditorWidget)
+    {
+        paramRichTextEditorWidget.super();
+        widget = paramRichTextEditorWidget;
+    }
+
+    @Override
+    protected void A(SelectionEvent paramSelectionEvent)
+    {
+        if (!widget.isDisposed())
+            widget.A();
+    }
+}

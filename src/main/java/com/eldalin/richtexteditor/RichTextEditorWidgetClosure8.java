@@ -1,0 +1,27 @@
+package com.eldalin.richtexteditor;
+
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Runs the toolbar action fixed at construction. A selection that arrives after the widget is
+ * disposed is silently ignored.
+ */
+class RichTextEditorWidgetClosure8 extends RichTextEditorWidget.ItemSelectionListener
+{
+    final IToolBarAction action;
+    final RichTextEditorWidget widget;
+
+    RichTextEditorWidgetClosure8(RichTextEditorWidget paramRichTextEditorWidget, IToolBarAction paramIToolBarAction)
+    {
+        paramRichTextEditorWidget.super();
+        widget = paramRichTextEditorWidget;
+        action = paramIToolBarAction;
+    }
+
+    @Override
+    protected void A(SelectionEvent paramSelectionEvent)
+    {
+        if (!widget.isDisposed())
+            RichTextEditorWidget.access$400(widget, action);
+    }
+}
