@@ -44,6 +44,8 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Widget;
 
+import com.eldalin.util.Preconditions;
+
 /**
  * A rich text editor.
  * @param <F> Implementation of {@link IFormattedTextModel} to use.
@@ -365,9 +367,9 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 	 * @return true if the widget is enabled.
 	 */
 	public boolean isEnabled() {
-		// styledText is null until the constructor assigns it, so a call made before then returns
-		// false instead of throwing.
-		return this.styledText != null && this.styledText.getEnabled();
+		// styledText is null until the constructor assigns it, and disposed before this composite
+		// while it is released, so a call made before or then returns false instead of throwing.
+		return this.styledText != null && !this.styledText.isDisposed() && this.styledText.getEnabled();
 	}
 	
 	/**
@@ -781,7 +783,6 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 	 * @param widget The widget to dispose.
 	 */
 	private void disposeWidget(final Widget widget) {
-		assert com.eldalin.A.D.E(widget, "widget");
 		if (widget != null && !widget.isDisposed()) {
 			widget.dispose();
 		}
@@ -792,7 +793,6 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 	 * @param resource The resource to dispose.
 	 */
 	private void disposeResource(final Resource resource) {
-		assert com.eldalin.A.D.E(resource, "resource");
 		if (resource != null && !resource.isDisposed()) {
 			resource.dispose();
 		}
@@ -818,7 +818,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 	 * @param styledTextModel The specified StyledTextModel.
 	 */
 	void copySelectionTo(final StyledTextModel styledTextModel) {
-		assert com.eldalin.A.D.A(styledTextModel, "styledTextModel");
+		assert Preconditions.notNull(styledTextModel, "styledTextModel");
 		final String text = this.styledText.getSelectionText();
 		final Point selection = this.styledText.getSelection();
 		final int start = selection.x;
@@ -970,7 +970,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 	 * Applies the specified style modifier.
 	 * @param styleModifier The style modifier to apply.
 	 */
-	private void applyStyleModifier(final I styleModifier) {
+	private void applyStyleModifier(final IToolBarAction styleModifier) {
 		final Point selection = this.styledText.getSelectionRange();
 		if (selection != null && selection.y != 0) {
 			final int boundry1 = selection.x;
@@ -1043,9 +1043,9 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 	 * @return a new edit menu and all of its items.
 	 */
 	private Menu createEditMenu() {
-		assert com.eldalin.A.D.A(this.shell, "shell");
-		assert com.eldalin.A.D.A(this.menuBar, "menuBar");
-		assert com.eldalin.A.D.A((Object) this.menuHeaderName, "menuHeaderName");
+		assert Preconditions.notNull(this.shell, "shell");
+		assert Preconditions.notNull(this.menuBar, "menuBar");
+		assert Preconditions.notNull((Object) this.menuHeaderName, "menuHeaderName");
 		headerItem = new MenuItem(this.menuBar, SWT.CASCADE);
 		headerItem.setText(this.menuHeaderName);
 		final Menu menu = new Menu(this.shell, SWT.DROP_DOWN);
@@ -1308,7 +1308,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 		int y = p.y + r.y;
 		final Rectangle dispBounds = this.display.getBounds();
 		final ColorPickerDialog picker = this.colorSelectionFactory.createColorPickerDialog(this.shell, 16384);
-		final Point pSize = picker.getParent().getSize();
+		final Point pSize = picker.getSize();
 		// The picker is kept fully on screen. It is first pulled left and up so its far edge fits,
 		// then pushed to at least 0. For example, with a 1920-wide display, a 300-wide picker and
 		// x = 1800, x becomes 1620.
@@ -1364,8 +1364,6 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 			(event.length == 1 || this.styledText.getTextRange(event.start, event.length).equals(this.styledText.getLineDelimiter()));
 		if (isSingeLineInsert) {
 			applyCurrentStyle(event);
-		} else {
-			this.registry.F();
 		}
 	}
 
@@ -1510,7 +1508,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 		widget.onTextModified(event);
 	}
 
-	static void access$400(RichTextEditorWidget widget, I styleModifier) {
+	static void access$400(RichTextEditorWidget widget, IToolBarAction styleModifier) {
 		widget.applyStyleModifier(styleModifier);
 	}
 
@@ -1533,7 +1531,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 	/**
 	 * A selection adapter that ignores selections once the editor is disposed.
 	 */
-	private abstract class WidgetSelectionAdapter extends SelectionAdapter {
+	abstract class WidgetSelectionAdapter extends SelectionAdapter {
 		/**
 		 * Constructor.
 		 */

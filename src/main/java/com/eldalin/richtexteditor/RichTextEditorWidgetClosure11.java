@@ -2,7 +2,7 @@ package com.eldalin.richtexteditor;
 
 import org.eclipse.swt.events.SelectionEvent;
 
-class RichTextEditorWidgetClosure11 extends RichTextEditorWidget.ItemSelectionListener
+class RichTextEditorWidgetClosure11 extends RichTextEditorWidget.WidgetSelectionAdapter
 {
     final ITextModifier modifier;
     final RichTextEditorWidget widget;
@@ -19,7 +19,7 @@ class RichTextEditorWidgetClosure11 extends RichTextEditorWidget.ItemSelectionLi
     }
 
     @Override
-    protected void A(SelectionEvent paramSelectionEvent)
+    protected void handleSelection(SelectionEvent paramSelectionEvent)
     {
         if (!widget.isDisposed())
             RichTextEditorWidget.access$500(widget, modifier);

@@ -2,7 +2,7 @@ package com.eldalin.richtexteditor;
 
 import org.eclipse.swt.events.SelectionEvent;
 
-class RichTextEditorWidgetClosure12 extends RichTextEditorWidget.ItemSelectionListener
+class RichTextEditorWidgetClosure12 extends RichTextEditorWidget.WidgetSelectionAdapter
 {
     final RichTextEditorWidget widget;
 
@@ -17,9 +17,9 @@ class RichTextEditorWidgetClosure12 extends RichTextEditorWidget.ItemSelectionLi
     }
 
     @Override
-    protected void A(SelectionEvent paramSelectionEvent)
+    protected void handleSelection(SelectionEvent paramSelectionEvent)
     {
         if (!widget.isDisposed())
-            widget.commands.E(widget);
+            widget.registry.E(widget);
     }
 }

@@ -2,7 +2,7 @@ package com.eldalin.richtexteditor;
 
 import org.eclipse.swt.events.SelectionEvent;
 
-class RichTextEditorWidgetClosure13 extends RichTextEditorWidget.ItemSelectionListener
+class RichTextEditorWidgetClosure13 extends RichTextEditorWidget.WidgetSelectionAdapter
 {
     final RichTextEditorWidget widget;
 
@@ -17,9 +17,9 @@ class RichTextEditorWidgetClosure13 extends RichTextEditorWidget.ItemSelectionLi
     }
 
     @Override
-    protected void A(SelectionEvent paramSelectionEvent)
+    protected void handleSelection(SelectionEvent paramSelectionEvent)
     {
         if (!widget.isDisposed())
-            widget.commands.D(widget);
+            widget.registry.D(widget);
     }
 }

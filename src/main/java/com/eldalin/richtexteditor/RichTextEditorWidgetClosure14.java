@@ -2,7 +2,7 @@ package com.eldalin.richtexteditor;
 
 import org.eclipse.swt.events.SelectionEvent;
 
-class RichTextEditorWidgetClosure14 extends RichTextEditorWidget.ItemSelectionListener
+class RichTextEditorWidgetClosure14 extends RichTextEditorWidget.WidgetSelectionAdapter
 {
     final RichTextEditorWidget widget;
 
@@ -17,9 +17,9 @@ class RichTextEditorWidgetClosure14 extends RichTextEditorWidget.ItemSelectionLi
     }
 
     @Override
-    protected void A(SelectionEvent paramSelectionEvent)
+    protected void handleSelection(SelectionEvent paramSelectionEvent)
     {
         if (!widget.isDisposed())
-            widget.commands.C(widget);
+            widget.registry.C(widget);
     }
 }

@@ -2,7 +2,7 @@ package com.eldalin.richtexteditor;
 
 import org.eclipse.swt.events.SelectionEvent;
 
-class RichTextEditorWidgetClosure15 extends RichTextEditorWidget.ItemSelectionListener
+class RichTextEditorWidgetClosure15 extends RichTextEditorWidget.WidgetSelectionAdapter
 {
     final RichTextEditorWidget widget;
 
@@ -13,11 +13,11 @@ class RichTextEditorWidgetClosure15 extends RichTextEditorWidget.ItemSelectionLi
     }
 
     @Override
-    protected void A(SelectionEvent paramSelectionEvent)
+    protected void handleSelection(SelectionEvent paramSelectionEvent)
     {
-        // targetItem is read when the selection happens, not when the listener is built, so it
+        // currentColor is read when the selection happens, not when the listener is built, so it
         // follows later changes.
         if (!widget.isDisposed())
-            RichTextEditorWidget.access$700(widget, widget.targetItem);
+            RichTextEditorWidget.access$700(widget, widget.currentColor);
     }
 }

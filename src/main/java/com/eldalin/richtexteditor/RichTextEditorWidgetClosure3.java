@@ -6,7 +6,7 @@ import org.eclipse.swt.events.SelectionEvent;
  * A stateMask of zero means no modifier key is held. Any held key takes the second branch, which
  * passes no widget argument.
  */
-class RichTextEditorWidgetClosure3 extends RichTextEditorWidget.ItemSelectionListener
+class RichTextEditorWidgetClosure3 extends RichTextEditorWidget.WidgetSelectionAdapter
 {
     final RichTextEditorWidget widget;
 
@@ -17,13 +17,13 @@ class RichTextEditorWidgetClosure3 extends RichTextEditorWidget.ItemSelectionLis
     }
 
     @Override
-    protected void A(SelectionEvent paramSelectionEvent)
+    protected void handleSelection(SelectionEvent paramSelectionEvent)
     {
         // Plain selection versus selection with a modifier key held
         if (!widget.isDisposed())
             if (paramSelectionEvent.stateMask == 0)
-                widget.commands.E(widget);
+                widget.registry.E(widget);
             else
-                widget.commands.A();
+                widget.registry.A();
     }
 }

@@ -6,7 +6,7 @@ import org.eclipse.swt.events.SelectionEvent;
  * Does nothing once the widget is disposed. Otherwise it calls the widget directly, without using
  * the commands object.
  */
-class RichTextEditorWidgetClosure6 extends RichTextEditorWidget.ItemSelectionListener
+class RichTextEditorWidgetClosure6 extends RichTextEditorWidget.WidgetSelectionAdapter
 {
     final RichTextEditorWidget widget;
 
@@ -17,9 +17,9 @@ class RichTextEditorWidgetClosure6 extends RichTextEditorWidget.ItemSelectionLis
     }
 
     @Override
-    protected void A(SelectionEvent paramSelectionEvent)
+    protected void handleSelection(SelectionEvent paramSelectionEvent)
     {
         if (!widget.isDisposed())
-            widget.A();
+            widget.chooseFont();
     }
 }

@@ -6,7 +6,7 @@ import org.eclipse.swt.events.SelectionEvent;
  * Runs the toolbar action fixed at construction. A selection that arrives after the widget is
  * disposed is silently ignored.
  */
-class RichTextEditorWidgetClosure8 extends RichTextEditorWidget.ItemSelectionListener
+class RichTextEditorWidgetClosure8 extends RichTextEditorWidget.WidgetSelectionAdapter
 {
     final IToolBarAction action;
     final RichTextEditorWidget widget;
@@ -19,7 +19,7 @@ class RichTextEditorWidgetClosure8 extends RichTextEditorWidget.ItemSelectionLis
     }
 
     @Override
-    protected void A(SelectionEvent paramSelectionEvent)
+    protected void handleSelection(SelectionEvent paramSelectionEvent)
     {
         if (!widget.isDisposed())
             RichTextEditorWidget.access$400(widget, action);

@@ -49,23 +49,23 @@ public class RichTextEditorWidgetFeatureSet
 
    public RichTextEditorWidgetFeatureSet(RichTextEditorWidgetFeatureId[] features)
    {
-      // EnumSet.copyOf on a plain collection throws IllegalArgumentException when it is empty, so
-      // an empty array is rejected here.
+      // An empty array gives a set with no feature.
       List<RichTextEditorWidgetFeatureId> list = new ArrayList<RichTextEditorWidgetFeatureId>(features.length);
       for (RichTextEditorWidgetFeatureId feature : features)
       {
          list.add(feature);
       }
-      this.features = EnumSet.copyOf(list);
+      this.features = EnumSet.noneOf(RichTextEditorWidgetFeatureId.class);
+      this.features.addAll(list);
    }
 
    /**
-    * An empty collection that is not an EnumSet makes copyOf throw, because the element type
-    * cannot be determined.
+    * An empty collection gives a set with no feature.
     */
    public RichTextEditorWidgetFeatureSet(Collection<RichTextEditorWidgetFeatureId> features)
    {
-      this.features = EnumSet.copyOf(features);
+      this.features = EnumSet.noneOf(RichTextEditorWidgetFeatureId.class);
+      this.features.addAll(features);
    }
 
    /**

@@ -54,8 +54,11 @@ final class ColorBrightnessComparator implements Comparator<HTMLColor>
 		int totalBrightness1 = (red1 + green1 + blue1);
 		int totalBrightness2 = (red2 + green2 + blue2);
 		
-		// Different colors with equal sums compare as 0, e.g. Aqua, Fuchsia and Yellow all sum to
-		// 510.
+		// Different colors with equal sums, e.g. Aqua, Fuchsia and Yellow (all 510), keep their
+		// declaration order, so a sorted set drops none of them.
+		if( totalBrightness1 == totalBrightness2 ) {
+			return color1.ordinal() - color2.ordinal();
+		}
 		if( ascending ) {
 			return totalBrightness1 - totalBrightness2;
 		}

@@ -214,12 +214,12 @@ public enum HTMLColor {
 	}
 
 	/**
-	 * Matches only the lowercase "#rrggbb" form built by toHexName, so "#FF0000" finds nothing;
+	 * Matches the "#rrggbb" form built by toHexName in either case, so "#FF0000" finds Red;
 	 * returns null when no color matches.
 	 */
 	public static HTMLColor findColor(String name) {
 		for (HTMLColor htmlColor : values()) {
-			if (toHexName(htmlColor.rgb).equals(name)) {
+			if (toHexName(htmlColor.rgb).equalsIgnoreCase(name)) {
 				return htmlColor;
 			}
 		}
@@ -276,9 +276,8 @@ public enum HTMLColor {
 	{
 		Comparator<HTMLColor> darkToLightComparator = ColorBrightnessComparator.darkToLight();
 		
-		// A TreeSet treats a comparator result of 0 as a duplicate, so of colors with equal
-		// channel sums only the first in declaration order is kept. The set can therefore hold
-		// fewer entries than values().
+		// The comparator orders colors with equal channel sums by declaration order, so the set
+		// holds every entry of values().
 		SortedSet<HTMLColor> sortedColors = new TreeSet<HTMLColor>(darkToLightComparator);
 		HTMLColor [] htmlColors = HTMLColor.values();
 		for( HTMLColor htmlColor : htmlColors ){

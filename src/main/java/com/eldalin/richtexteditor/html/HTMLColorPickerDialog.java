@@ -69,8 +69,7 @@ public class HTMLColorPickerDialog extends ColorPickerDialog<HTMLColorModel> {
 
 		SortedSet<HTMLColor> sortedColors = HTMLColor
 				.getColorsSortedDarkToLight();
-		// The buttons follow the deduplicated sorted set, so colors dropped by equal brightness
-		// get no button.
+		// The buttons follow the sorted set, one for every color.
 		for (final HTMLColor color : sortedColors) {
 			Button b = new Button(colorShell, swatchStyle);
 			b.setToolTipText(color.getHumanFormattedColorName());
@@ -142,11 +141,10 @@ public class HTMLColorPickerDialog extends ColorPickerDialog<HTMLColorModel> {
 	 */
 	@Override
 	public HTMLColorModel pickColor(Point initialLocation) {		
-		// If the shell is closed through its trim, selectedColor stays null and the model wraps
-		// null.
+		// If the picker is cancelled or closed through its trim, selectedColor stays null and no
+		// model is returned.
 		HTMLColor atomicColor = this.openAndWait(initialLocation);
-		HTMLColorModel colorModel = new HTMLColorModel( atomicColor );
-		return colorModel;
+		return atomicColor == null ? null : new HTMLColorModel( atomicColor );
 	}
 	
 	private HTMLColor openAndWait( Point initialLocation ){

@@ -19,4 +19,10 @@ class HTMLTags {
 	 */
 	protected static final String STRIKE_OPEN = "<del>";
 	protected static final String STRIKE_CLOSE = "</del>";
+	/**
+	 * A foreground color is written as FONT_OPEN_START + "#rrggbb" + FONT_OPEN_END.
+	 */
+	protected static final String FONT_OPEN_START = "<font color=\"";
+	protected static final String FONT_OPEN_END = "\">";
+	protected static final String FONT_CLOSE = "</font>";
 }

@@ -1,0 +1,16 @@
+package com.eldalin.richtexteditor;
+
+import org.eclipse.swt.SWT;
+
+/**
+ * Switches italic, a bit of {@link org.eclipse.swt.custom.StyleRange#fontStyle}.
+ */
+class F extends B {
+
+	/**
+	 * Constructor.
+	 */
+	F() {
+		super(SWT.ITALIC);
+	}
+}
