@@ -30,11 +30,15 @@ public class BulletListTest extends EditorTestCase {
 	}
 
 	@Test
-	public void caretLineAloneGetsTheBullet() {
+	public void caretLineOrOneWholeLineAloneGetsTheBullet() {
 		this.text.setText(lines("one", "two", "three"));
 		this.text.setSelection(5);
 		click(toolItem("Bullet list"));
 		assertEquals(lines("one", "\u2022 two", "three"), this.text.getText());
+		final int two = this.text.getText().indexOf('\u2022');
+		this.text.setSelection(two, two + 5 + this.text.getLineDelimiter().length());
+		click(toolItem("Bullet list"));
+		assertEquals(lines("one", "two", "three"), this.text.getText());
 	}
 
 	@Test

@@ -52,11 +52,11 @@ public class ClipboardTest extends EditorTestCase {
 		selectBoldWorld();
 		click(toolItem("Cut"));
 		assertEquals("Hello ", this.text.getText());
-		this.text.setSelection(0);
+		this.text.setSelection(6);
 		click(toolItem("Paste"));
-		assertEquals("worldHello ", this.text.getText());
-		assertTrue(bold(0, 5, true));
-		assertTrue(bold(5, 11, false));
+		assertEquals("Hello world", this.text.getText());
+		assertTrue(bold(0, 6, false));
+		assertTrue(bold(6, 11, true));
 	}
 
 	@Test
