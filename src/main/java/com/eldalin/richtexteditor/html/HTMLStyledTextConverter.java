@@ -39,11 +39,12 @@ public final class HTMLStyledTextConverter implements IStyledTextConverter<HTMLF
 		}
 		StringBuilder html = new StringBuilder();
 		int runStart = 0;
+		String runTags = openTags(text.isEmpty() ? null : styleAt[0]);
 		for (int i = 1; i <= text.length(); i++) {
-			String openTags = openTags(styleAt[runStart]);
+			String tags = i == text.length() ? null : openTags(styleAt[i]);
 			// A run of equal style ends where the tags of the next character differ.
-			if (i == text.length() || !openTags.equals(openTags(styleAt[i]))) {
-				html.append(openTags);
+			if (!runTags.equals(tags)) {
+				html.append(runTags);
 				String run = text.substring(runStart, i);
 				for (int c = 0; c < CHARACTERS.length(); c++) {
 					run = run.replace(CHARACTERS.substring(c, c + 1), ESCAPES[c]);
@@ -51,6 +52,7 @@ public final class HTMLStyledTextConverter implements IStyledTextConverter<HTMLF
 				html.append(run.replace("\r\n", HTMLTags.BR).replace("\r", HTMLTags.BR).replace("\n", HTMLTags.BR));
 				html.append(closeTags(styleAt[runStart]));
 				runStart = i;
+				runTags = tags;
 			}
 		}
 		return new HTMLFormattedTextModel(html.toString());
