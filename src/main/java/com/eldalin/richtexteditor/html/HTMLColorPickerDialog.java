@@ -62,10 +62,6 @@ public class HTMLColorPickerDialog extends ColorPickerDialog<HTMLColorModel> {
 		colorShell.setLayout(shellLayout);
 
 		int swatchStyle = SWT.PUSH;
-		GridData swatchGridData = new GridData(SWT.END, SWT.END, false, false);
-		swatchGridData.horizontalSpan = 1;
-		swatchGridData.verticalSpan = 1;
-		swatchGridData.horizontalAlignment = SWT.TOP;
 
 		SortedSet<HTMLColor> sortedColors = HTMLColor
 				.getColorsSortedDarkToLight();
@@ -82,6 +78,11 @@ public class HTMLColorPickerDialog extends ColorPickerDialog<HTMLColorModel> {
 			Image swatchImage = createSwatchImage(color.ordinal(), display);
 			resources.add(swatchImage);
 			b.setImage(swatchImage);
+			// Each button gets its own layout data, because GridLayout caches a control's size in it.
+			GridData swatchGridData = new GridData(SWT.END, SWT.END, false, false);
+			swatchGridData.horizontalSpan = 1;
+			swatchGridData.verticalSpan = 1;
+			swatchGridData.horizontalAlignment = SWT.END;
 			b.setLayoutData(swatchGridData);
 			b.addSelectionListener(new SelectionAdapter() {
 				@Override
@@ -117,7 +118,7 @@ public class HTMLColorPickerDialog extends ColorPickerDialog<HTMLColorModel> {
 				SWT.END, SWT.BEGINNING, true, true);
 		cancelGridData.horizontalSpan = cancelButtonHorizontalSpan;
 		cancelGridData.verticalSpan = 1;
-		cancelGridData.horizontalAlignment = SWT.TOP;
+		cancelGridData.horizontalAlignment = SWT.END;
 		cancelButton.setLayoutData(cancelGridData);
 
 		colorShell.pack();
