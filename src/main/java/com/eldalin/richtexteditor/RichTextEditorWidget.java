@@ -1339,8 +1339,13 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 			final ImageData imgData = color.createImageData(r.width, r.height);
 			if (imgData != null) {
 				final Image img = new Image(this.display, imgData);
+				// The new swatch replaces the old one, which is released; onDispose releases the last.
+				this.resources.add(img);
 				if (this.colorItem != null) {
+					final Image oldImg = this.colorItem.getImage();
 					this.colorItem.setImage(img);
+					this.resources.remove(oldImg);
+					disposeResource(oldImg);
 				}
 			}
 		}

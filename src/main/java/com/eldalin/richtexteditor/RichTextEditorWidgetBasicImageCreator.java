@@ -5,9 +5,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.EnumMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.logging.Logger;
 
+import org.eclipse.swt.SWTException;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.widgets.Display;
@@ -86,7 +88,7 @@ public class RichTextEditorWidgetBasicImageCreator implements IStyledTextWidgetI
 				{
 					// The file name is the lowercased enum constant, so BULLET_LIST looks for a
 					// file named bullet_list in the image directory.
-					String imageName = id.name().toLowerCase();
+					String imageName = id.name().toLowerCase(Locale.ROOT);
 					// Display.getCurrent() is null on a thread without a display, so this is meant
 					// to be called from the UI thread.
 					image = loadImage(Display.getCurrent(), imageName);
@@ -166,16 +168,17 @@ public class RichTextEditorWidgetBasicImageCreator implements IStyledTextWidgetI
 			// result.
 			if (imageFile.exists())
 			{
-				InputStream is = new FileInputStream(imageFile);
-
-				imageData = new ImageData(is);
-
-				is.close();
+				// The stream is closed also when decoding throws.
+				try (InputStream is = new FileInputStream(imageFile))
+				{
+					imageData = new ImageData(is);
+				}
 			}
 		}
-		catch (IOException e)
+		catch (IOException | SWTException e)
 		{
-			// Read or decode errors are printed, and the method falls through to return null.
+			// Read errors and decode errors (SWTException, e.g. a corrupt file) are printed, and the
+			// method falls through to return null.
 			e.printStackTrace();
 		}
 

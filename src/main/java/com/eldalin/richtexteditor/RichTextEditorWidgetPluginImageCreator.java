@@ -2,6 +2,7 @@ package com.eldalin.richtexteditor;
 
 import java.io.File;
 import java.util.EnumMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -64,7 +65,7 @@ public class RichTextEditorWidgetPluginImageCreator implements IStyledTextWidget
             image = buttonImages.get(id);
             if (image == null)
             {
-               String imageName = id.name().toLowerCase();
+               String imageName = id.name().toLowerCase(Locale.ROOT);
                ImageDescriptor imageDescriptor = ImageResources.getDescriptor(pluginId, imageDirectoryPath, imageName, "");
                // If no descriptor is found, the result stays null and null is returned.
                if (imageDescriptor != null)

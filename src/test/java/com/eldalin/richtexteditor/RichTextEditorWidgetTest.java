@@ -161,6 +161,8 @@ public class RichTextEditorWidgetTest extends EditorTestCase {
 		assertFalse(SWT.TRANSPARENCY_NONE == masked.createButtonImage(RichTextEditorWidgetToolBarItemId.BOLD)
 				.getImageData().getTransparencyType());
 		assertNull(masked.createButtonImage(RichTextEditorWidgetToolBarItemId.ITALIC));
+		Files.write(new File(directory, "underline").toPath(), new byte[] {1, 2, 3});
+		assertNull(masked.createButtonImage(RichTextEditorWidgetToolBarItemId.UNDERLINE));
 		plain.dispose();
 	}
 
