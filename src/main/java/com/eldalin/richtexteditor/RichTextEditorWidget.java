@@ -57,7 +57,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 	private static final Logger LOGGER = Logger.getLogger(RichTextEditorWidget.class.getName());
 	
 	/** Custom layout. */
-	private final A layout;
+	private final RichTextWidgetLayout layout;
 	/** Feature set. */
 	private final RichTextEditorWidgetFeatureSet featureSet;
 	/** Converter between formatted and rich text. */
@@ -178,7 +178,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 		
 		registry.B(this);
 		
-		this.layout = new A();
+		this.layout = new RichTextWidgetLayout();
 		// super.setLayout is called directly, because this class's own setLayout ignores every
 		// call.
 		super.setLayout(layout);

@@ -7,10 +7,10 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Layout;
 
 /**
- * The layout of the editor (RichTextWidgetLayout): the tool bar on top across the whole width,
+ * The layout of the editor: the tool bar on top across the whole width,
  * the text below it filling the rest.
  */
-class A extends Layout {
+class RichTextWidgetLayout extends Layout {
 
 	@Override
 	protected Point computeSize(final Composite composite, final int wHint, final int hHint, final boolean flushCache) {
