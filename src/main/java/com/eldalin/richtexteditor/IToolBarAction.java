@@ -12,12 +12,12 @@ interface IToolBarAction {
 	 * @param range The range to change.
 	 * @return the new state of the attribute.
 	 */
-	boolean A(StyleRange range);
+	boolean toggle(StyleRange range);
 
 	/**
 	 * Sets the attribute on the range.
 	 * @param range The range to change.
 	 * @param on The state to set.
 	 */
-	void A(StyleRange range, boolean on);
+	void set(StyleRange range, boolean on);
 }

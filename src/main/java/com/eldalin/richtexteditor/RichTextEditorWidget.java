@@ -996,9 +996,9 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 				// selection is switched the same way even if its characters started out different.
 				if (i == boundry1) {
 					// The result for the first character decides how the following ones are modified.
-					first = styleModifier.A(range); 
+					first = styleModifier.toggle(range); 
 				} else {
-					styleModifier.A(range, first);
+					styleModifier.set(range, first);
 				}
 				this.styledText.setStyleRange(range);
 			}
@@ -1107,28 +1107,28 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 	 * Creates the tool items.
 	 */
 	private void createToolItems() {
-		final B boldModifier = new B();
+		final BoldAction boldModifier = new BoldAction();
 		final SelectionAdapter boldButtonListener = new RichTextEditorWidgetClosure7(this, boldModifier);
 			this.boldItem = createToolItem(RichTextEditorWidgetFeatureId.BOLD, 
 										   RichTextEditorWidgetToolBarItemId.BOLD, 
 										   boldButtonListener,
 										   SWT.CHECK);
 		
-		final com.eldalin.richtexteditor.F italicModifier = new com.eldalin.richtexteditor.F();
+		final ItalicAction italicModifier = new ItalicAction();
 		final SelectionAdapter italicButtonListener = new RichTextEditorWidgetClosure8(this, italicModifier);
 		this.italicItem = createToolItem(RichTextEditorWidgetFeatureId.ITALIC, 
 										 RichTextEditorWidgetToolBarItemId.ITALIC, 
 										 italicButtonListener,
 										 SWT.CHECK);
 		
-		final G underlineModifier = new G();
+		final UnderlineAction underlineModifier = new UnderlineAction();
 		final SelectionAdapter underlineButtonListener = new RichTextEditorWidgetClosure9(this, underlineModifier);
 		this.underlineItem = createToolItem(RichTextEditorWidgetFeatureId.UNDERLINE, 
 											RichTextEditorWidgetToolBarItemId.UNDERLINE, 
 											underlineButtonListener,
 											SWT.CHECK);
 
-		final E strikeoutModifier = new E();
+		final StrikeoutAction strikeoutModifier = new StrikeoutAction();
 		final SelectionAdapter strikeoutButtonListener = new RichTextEditorWidgetClosure10(this, strikeoutModifier);
 		this.strikeoutItem = createToolItem(RichTextEditorWidgetFeatureId.STRIKEOUT, 
 											RichTextEditorWidgetToolBarItemId.STRIKEOUT, 

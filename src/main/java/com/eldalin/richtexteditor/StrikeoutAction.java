@@ -5,16 +5,16 @@ import org.eclipse.swt.custom.StyleRange;
 /**
  * Switches {@link StyleRange#strikeout}.
  */
-class E implements IToolBarAction {
+class StrikeoutAction implements IToolBarAction {
 
 	@Override
-	public boolean A(final StyleRange range) {
+	public boolean toggle(final StyleRange range) {
 		range.strikeout = !range.strikeout;
 		return range.strikeout;
 	}
 
 	@Override
-	public void A(final StyleRange range, final boolean on) {
+	public void set(final StyleRange range, final boolean on) {
 		range.strikeout = on;
 	}
 }

@@ -5,16 +5,16 @@ import org.eclipse.swt.custom.StyleRange;
 /**
  * Switches {@link StyleRange#underline}.
  */
-class G implements IToolBarAction {
+class UnderlineAction implements IToolBarAction {
 
 	@Override
-	public boolean A(final StyleRange range) {
+	public boolean toggle(final StyleRange range) {
 		range.underline = !range.underline;
 		return range.underline;
 	}
 
 	@Override
-	public void A(final StyleRange range, final boolean on) {
+	public void set(final StyleRange range, final boolean on) {
 		range.underline = on;
 	}
 }

@@ -5,12 +5,12 @@ import org.eclipse.swt.SWT;
 /**
  * Switches italic, a bit of {@link org.eclipse.swt.custom.StyleRange#fontStyle}.
  */
-class F extends B {
+class ItalicAction extends BoldAction {
 
 	/**
 	 * Constructor.
 	 */
-	F() {
+	ItalicAction() {
 		super(SWT.ITALIC);
 	}
 }

@@ -6,7 +6,7 @@ import org.eclipse.swt.custom.StyleRange;
 /**
  * Switches bold, a bit of {@link StyleRange#fontStyle}.
  */
-class B implements IToolBarAction {
+class BoldAction implements IToolBarAction {
 
 	/** The font style bit. */
 	private final int bit;
@@ -14,7 +14,7 @@ class B implements IToolBarAction {
 	/**
 	 * Constructor for bold.
 	 */
-	B() {
+	BoldAction() {
 		this(SWT.BOLD);
 	}
 
@@ -22,18 +22,18 @@ class B implements IToolBarAction {
 	 * Constructor.
 	 * @param bit The font style bit to switch.
 	 */
-	B(final int bit) {
+	BoldAction(final int bit) {
 		this.bit = bit;
 	}
 
 	@Override
-	public boolean A(final StyleRange range) {
+	public boolean toggle(final StyleRange range) {
 		range.fontStyle ^= this.bit;
 		return (range.fontStyle & this.bit) != 0;
 	}
 
 	@Override
-	public void A(final StyleRange range, final boolean on) {
+	public void set(final StyleRange range, final boolean on) {
 		range.fontStyle = on ? range.fontStyle | this.bit : range.fontStyle & ~this.bit;
 	}
 }
