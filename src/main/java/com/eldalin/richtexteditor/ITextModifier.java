@@ -16,7 +16,7 @@ interface ITextModifier {
 	 * @param lineDelimiter The line delimiter.
 	 * @return the part of the text to replace, and its new text.
 	 */
-	J modifyText(String text, int start, int end, String lineDelimiter);
+	TextModifierResponse modifyText(String text, int start, int end, String lineDelimiter);
 
 	/**
 	 * Moves the styles of the replaced part with their characters.

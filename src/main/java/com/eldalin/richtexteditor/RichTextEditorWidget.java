@@ -939,13 +939,13 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 		// start of 3 and a length of 4, boundry2 is 7.
 		final int boundry2 = boundry1 + selection.y;
 		final String text = this.styledText.getText();
-		final J response = textModifier.modifyText(text, boundry1, boundry2, lineDelimiter);
-		final String modifiedText = response.C();
+		final TextModifierResponse response = textModifier.modifyText(text, boundry1, boundry2, lineDelimiter);
+		final String modifiedText = response.getText();
 		// Nothing is replaced when the modifier returns null or text equal to the current text,
 		// and the selection is then left as it was.
 		if (modifiedText != null && !modifiedText.equals(text)) {
-			final int start = response.B();
-			final int end = response.A();
+			final int start = response.getStart();
+			final int end = response.getEnd();
 			final int length = end - start;
 			// Styles are read before the replacement, because replaceTextRange changes the offsets
 			// and lengths of the ranges it covers.
@@ -1137,7 +1137,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 				
 		addSeparatorAfterLastItem();
 		
-		final C bulletListModifier = new C();
+		final BulletListModifier bulletListModifier = new BulletListModifier();
 		final SelectionAdapter bulletListButtonListener = new RichTextEditorWidgetClosure11(this, bulletListModifier);
 		this.bulletListItem = createToolItem(RichTextEditorWidgetFeatureId.BULLET_LIST, 
 											 RichTextEditorWidgetToolBarItemId.BULLET_LIST, 

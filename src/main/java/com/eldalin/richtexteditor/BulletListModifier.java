@@ -11,7 +11,7 @@ import org.eclipse.swt.graphics.Point;
  * Puts a bullet in front of the lines that the selection touches, or takes it off when all of
  * them have it.
  */
-class C implements ITextModifier {
+class BulletListModifier implements ITextModifier {
 
 	/** The bullet that starts a line of the list. */
 	static final String BULLET = "\u2022 ";
@@ -20,7 +20,7 @@ class C implements ITextModifier {
 	private String[] oldLines = new String[0];
 
 	@Override
-	public J modifyText(final String text, final int start, final int end, final String lineDelimiter) {
+	public TextModifierResponse modifyText(final String text, final int start, final int end, final String lineDelimiter) {
 		final int before = text.lastIndexOf(lineDelimiter, start - lineDelimiter.length());
 		final int lineStart = before < 0 ? 0 : before + lineDelimiter.length();
 		// A selection that ends just after a line delimiter does not touch the next line.
@@ -43,7 +43,7 @@ class C implements ITextModifier {
 				modified.append(line.startsWith(BULLET) ? line : BULLET + line);
 			}
 		}
-		return new J(modified.toString(), lineStart, lineEnd);
+		return new TextModifierResponse(modified.toString(), lineStart, lineEnd);
 	}
 
 	@Override

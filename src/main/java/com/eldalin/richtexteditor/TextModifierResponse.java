@@ -3,7 +3,7 @@ package com.eldalin.richtexteditor;
 /**
  * The answer of an {@link ITextModifier}: a part of the old text and its new text.
  */
-final class J {
+final class TextModifierResponse {
 
 	/** The new text of the part. */
 	private final String text;
@@ -18,7 +18,7 @@ final class J {
 	 * @param start Where the part starts in the old text.
 	 * @param end Where the part ends in the old text.
 	 */
-	J(final String text, final int start, final int end) {
+	TextModifierResponse(final String text, final int start, final int end) {
 		this.text = text;
 		this.start = start;
 		this.end = end;
@@ -28,7 +28,7 @@ final class J {
 	 * Gets where the part ends in the old text.
 	 * @return where the part ends.
 	 */
-	int A() {
+	int getEnd() {
 		return this.end;
 	}
 
@@ -36,7 +36,7 @@ final class J {
 	 * Gets where the part starts in the old text.
 	 * @return where the part starts.
 	 */
-	int B() {
+	int getStart() {
 		return this.start;
 	}
 
@@ -44,7 +44,7 @@ final class J {
 	 * Gets the new text of the part.
 	 * @return the new text.
 	 */
-	String C() {
+	String getText() {
 		return this.text;
 	}
 }
