@@ -71,7 +71,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 	/** StyledText widget. */
 	private final StyledText styledText;
 	/** Bookkeeping. */
-	final D registry = D.C();
+	final RichTextEditorWidgetRegistry registry = RichTextEditorWidgetRegistry.getInstance();
 	/** Set while the text is changed programmatically. */
 	private boolean updating = false;
 	/** Current display. */
@@ -176,7 +176,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 		this.currentColor = initialColor.createColor(this.display);
 		updateColorPickerImage(initialColor);
 		
-		registry.B(this);
+		registry.register(this);
 		
 		this.layout = new RichTextWidgetLayout();
 		// super.setLayout is called directly, because this class's own setLayout ignores every
@@ -775,7 +775,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 		for (final Resource res : this.resources) {
 			disposeResource(res);
 		}
-		this.registry.A(this);
+		this.registry.unregister(this);
 	}
 	
 	/**

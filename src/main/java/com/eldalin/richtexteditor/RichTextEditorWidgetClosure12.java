@@ -20,6 +20,6 @@ class RichTextEditorWidgetClosure12 extends RichTextEditorWidget.WidgetSelection
     protected void handleSelection(SelectionEvent paramSelectionEvent)
     {
         if (!widget.isDisposed())
-            widget.registry.E(widget);
+            widget.registry.cut(widget);
     }
 }

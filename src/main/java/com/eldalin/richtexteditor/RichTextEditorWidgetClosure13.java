@@ -20,6 +20,6 @@ class RichTextEditorWidgetClosure13 extends RichTextEditorWidget.WidgetSelection
     protected void handleSelection(SelectionEvent paramSelectionEvent)
     {
         if (!widget.isDisposed())
-            widget.registry.D(widget);
+            widget.registry.copy(widget);
     }
 }

@@ -20,6 +20,6 @@ class RichTextEditorWidgetClosure14 extends RichTextEditorWidget.WidgetSelection
     protected void handleSelection(SelectionEvent paramSelectionEvent)
     {
         if (!widget.isDisposed())
-            widget.registry.C(widget);
+            widget.registry.paste(widget);
     }
 }

@@ -22,8 +22,8 @@ class RichTextEditorWidgetClosure3 extends RichTextEditorWidget.WidgetSelectionA
         // Plain selection versus selection with a modifier key held
         if (!widget.isDisposed())
             if (paramSelectionEvent.stateMask == 0)
-                widget.registry.E(widget);
+                widget.registry.cut(widget);
             else
-                widget.registry.A();
+                widget.registry.cutFocused();
     }
 }

@@ -22,8 +22,8 @@ class RichTextEditorWidgetClosure4 extends RichTextEditorWidget.WidgetSelectionA
         // Plain selection versus selection with a modifier key held
         if (!widget.isDisposed())
             if (paramSelectionEvent.stateMask == 0)
-                widget.registry.D(widget);
+                widget.registry.copy(widget);
             else
-                widget.registry.B();
+                widget.registry.copyFocused();
     }
 }

@@ -22,8 +22,8 @@ class RichTextEditorWidgetClosure5 extends RichTextEditorWidget.WidgetSelectionA
         // Plain selection versus selection with a modifier key held
         if (!widget.isDisposed())
             if (paramSelectionEvent.stateMask == 0)
-                widget.registry.C(widget);
+                widget.registry.paste(widget);
             else
-                widget.registry.F();
+                widget.registry.pasteFocused();
     }
 }

@@ -90,12 +90,12 @@ public class RichTextEditorWidgetTest extends EditorTestCase {
 		final MenuItem header = this.shell.getMenuBar().getItems()[0];
 		final Menu menu = header.getMenu();
 		final Image image = toolItem("Bold").getImage();
-		assertTrue(D.C().widgets.contains(this.editor));
+		assertTrue(RichTextEditorWidgetRegistry.getInstance().widgets.contains(this.editor));
 		this.editor.dispose();
 		assertTrue(header.isDisposed());
 		assertTrue(menu.isDisposed());
 		assertTrue(image.isDisposed());
-		assertFalse(D.C().widgets.contains(this.editor));
+		assertFalse(RichTextEditorWidgetRegistry.getInstance().widgets.contains(this.editor));
 	}
 
 	@Test

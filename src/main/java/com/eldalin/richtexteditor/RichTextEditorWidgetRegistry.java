@@ -13,10 +13,10 @@ import org.eclipse.swt.graphics.Point;
  * The registry of the editors, and their clipboard commands. Copied text goes on the system
  * clipboard, and is kept here with its styles so that pasting it brings them back.
  */
-final class D {
+final class RichTextEditorWidgetRegistry {
 
 	/** The one shared instance. */
-	private static final D INSTANCE = new D();
+	private static final RichTextEditorWidgetRegistry INSTANCE = new RichTextEditorWidgetRegistry();
 
 	/** The registered editors. */
 	final List<RichTextEditorWidget<?, ?>> widgets = new ArrayList<RichTextEditorWidget<?, ?>>();
@@ -27,14 +27,14 @@ final class D {
 	/**
 	 * No other instances.
 	 */
-	private D() {
+	private RichTextEditorWidgetRegistry() {
 	}
 
 	/**
 	 * Gets the shared instance.
 	 * @return the shared instance.
 	 */
-	static D C() {
+	static RichTextEditorWidgetRegistry getInstance() {
 		return INSTANCE;
 	}
 
@@ -42,7 +42,7 @@ final class D {
 	 * Registers an editor.
 	 * @param widget The editor.
 	 */
-	synchronized void B(final RichTextEditorWidget<?, ?> widget) {
+	synchronized void register(final RichTextEditorWidget<?, ?> widget) {
 		this.widgets.add(widget);
 	}
 
@@ -50,37 +50,37 @@ final class D {
 	 * Drops an editor.
 	 * @param widget The editor.
 	 */
-	synchronized void A(final RichTextEditorWidget<?, ?> widget) {
+	synchronized void unregister(final RichTextEditorWidget<?, ?> widget) {
 		this.widgets.remove(widget);
 	}
 
 	/**
 	 * Cuts in the editor whose text has the focus, if any.
 	 */
-	void A() {
+	void cutFocused() {
 		final RichTextEditorWidget<?, ?> widget = focused();
 		if (widget != null) {
-			E(widget);
+			cut(widget);
 		}
 	}
 
 	/**
 	 * Copies in the editor whose text has the focus, if any.
 	 */
-	void B() {
+	void copyFocused() {
 		final RichTextEditorWidget<?, ?> widget = focused();
 		if (widget != null) {
-			D(widget);
+			copy(widget);
 		}
 	}
 
 	/**
 	 * Pastes in the editor whose text has the focus, if any.
 	 */
-	void F() {
+	void pasteFocused() {
 		final RichTextEditorWidget<?, ?> widget = focused();
 		if (widget != null) {
-			C(widget);
+			paste(widget);
 		}
 	}
 
@@ -88,8 +88,8 @@ final class D {
 	 * Cuts the selection of an editor.
 	 * @param widget The editor.
 	 */
-	void E(final RichTextEditorWidget<?, ?> widget) {
-		if (D(widget)) {
+	void cut(final RichTextEditorWidget<?, ?> widget) {
+		if (copy(widget)) {
 			widget.insertText("");
 		}
 	}
@@ -99,7 +99,7 @@ final class D {
 	 * @param widget The editor.
 	 * @return true if there was a selection to copy.
 	 */
-	synchronized boolean D(final RichTextEditorWidget<?, ?> widget) {
+	synchronized boolean copy(final RichTextEditorWidget<?, ?> widget) {
 		final String text = widget.getStyledText().getSelectionText();
 		if (text.isEmpty()) {
 			return false;
@@ -115,7 +115,7 @@ final class D {
 	 * Pastes the clipboard's text into an editor, with its styles if it is the text copied last.
 	 * @param widget The editor.
 	 */
-	synchronized void C(final RichTextEditorWidget<?, ?> widget) {
+	synchronized void paste(final RichTextEditorWidget<?, ?> widget) {
 		final Clipboard clipboard = new Clipboard(widget.getDisplay());
 		final String text = (String) clipboard.getContents(TextTransfer.getInstance());
 		clipboard.dispose();
