@@ -928,7 +928,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 	 * Applies the specified text modifier.
 	 * @param textModifier The text modifier to apply.
 	 */
-	private void applyTextModifier(final ITextModifier textModifier) {
+	void applyTextModifier(final ITextModifier textModifier) {
 		final String lineDelimiter = getLineDelimiter();
 		final Point selection = this.styledText.getSelectionRange();
 		if (selection == null) {
@@ -970,7 +970,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 	 * Applies the specified style modifier.
 	 * @param styleModifier The style modifier to apply.
 	 */
-	private void applyStyleModifier(final IToolBarAction styleModifier) {
+	void applyStyleModifier(final IToolBarAction styleModifier) {
 		final Point selection = this.styledText.getSelectionRange();
 		if (selection != null && selection.y != 0) {
 			final int boundry1 = selection.x;
@@ -1273,7 +1273,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 	 * Applies the specified color to the current selection.
 	 * @param color Specified color.
 	 */
-	private void applyForeground(final Color color) {
+	void applyForeground(final Color color) {
 		final Point selection = this.styledText.getSelectionRange();
 		if (selection != null && selection.y != 0) {
 			for (int i = selection.x; i < selection.x + selection.y; i ++) {
@@ -1355,7 +1355,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 	 * Sets styles for new text if applicable.
 	 * @param event The modification event.
 	 */
-	private void onTextModified(final ExtendedModifyEvent event) {
+	void onTextModified(final ExtendedModifyEvent event) {
 		// Text changes made by setFormattedText, applyTextModifier and insertText set this flag,
 		// so they are not given the current toolbar style.
 		if (this.updating) {
@@ -1505,24 +1505,6 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 			this.registrar = new L(this.shell);
 		}
 		this.registrar.A(widget);
-	}
-	
-	// Accessors used by the listener classes.
-
-	static void access$000(RichTextEditorWidget widget, ExtendedModifyEvent event) {
-		widget.onTextModified(event);
-	}
-
-	static void access$400(RichTextEditorWidget widget, IToolBarAction styleModifier) {
-		widget.applyStyleModifier(styleModifier);
-	}
-
-	static void access$500(RichTextEditorWidget widget, ITextModifier textModifier) {
-		widget.applyTextModifier(textModifier);
-	}
-
-	static void access$700(RichTextEditorWidget widget, Color color) {
-		widget.applyForeground(color);
 	}
 	
 	

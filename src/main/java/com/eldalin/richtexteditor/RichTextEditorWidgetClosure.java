@@ -18,6 +18,6 @@ class RichTextEditorWidgetClosure implements ExtendedModifyListener
 
     public void modifyText(ExtendedModifyEvent paramModifyEvent)
     {
-        RichTextEditorWidget.access$000(widget, paramModifyEvent);
+        widget.onTextModified(paramModifyEvent);
     }
 }

@@ -22,6 +22,6 @@ class RichTextEditorWidgetClosure11 extends RichTextEditorWidget.WidgetSelection
     protected void handleSelection(SelectionEvent paramSelectionEvent)
     {
         if (!widget.isDisposed())
-            RichTextEditorWidget.access$500(widget, modifier);
+            widget.applyTextModifier(modifier);
     }
 }

@@ -18,6 +18,6 @@ class RichTextEditorWidgetClosure15 extends RichTextEditorWidget.WidgetSelection
         // currentColor is read when the selection happens, not when the listener is built, so it
         // follows later changes.
         if (!widget.isDisposed())
-            RichTextEditorWidget.access$700(widget, widget.currentColor);
+            widget.applyForeground(widget.currentColor);
     }
 }

@@ -22,6 +22,6 @@ class RichTextEditorWidgetClosure8 extends RichTextEditorWidget.WidgetSelectionA
     protected void handleSelection(SelectionEvent paramSelectionEvent)
     {
         if (!widget.isDisposed())
-            RichTextEditorWidget.access$400(widget, action);
+            widget.applyStyleModifier(action);
     }
 }
