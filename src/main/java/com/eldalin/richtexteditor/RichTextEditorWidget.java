@@ -162,7 +162,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 		this.editMenu = createHeader ? createEditMenu() : null;
 		
 		this.styledText = createStyledText(this, textStyle);
-		this.styledText.addExtendedModifyListener(new RichTextEditorWidgetClosure(this));
+		this.styledText.addExtendedModifyListener(new StyledTextModifyListener(this));
 		addDisposeListener(new DisposeListener() {
 			@Override
 			public void widgetDisposed(final DisposeEvent event) {
@@ -1064,17 +1064,17 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 	 * @param menu Parent menu.
 	 */
 	private void addEditMenuItems(final Menu menu) {
-		final RichTextEditorWidgetClosure3 cutItemListener = new RichTextEditorWidgetClosure3(this);
+		final CutMenuItemListener cutItemListener = new CutMenuItemListener(this);
 		// SWT.MOD1 is Ctrl on most platforms and Command on macOS.
 		createMenuItem(RichTextEditorWidgetFeatureId.CUT, SWT.MOD1 + 'X', cutItemListener, menu);
 		
-		final RichTextEditorWidgetClosure4 copyItemListener = new RichTextEditorWidgetClosure4(this);
+		final CopyMenuItemListener copyItemListener = new CopyMenuItemListener(this);
 		createMenuItem(RichTextEditorWidgetFeatureId.COPY, SWT.MOD1 + 'C', copyItemListener, menu);
 
-		final RichTextEditorWidgetClosure5 pasteItemListener = new RichTextEditorWidgetClosure5(this);
+		final PasteMenuItemListener pasteItemListener = new PasteMenuItemListener(this);
 		createMenuItem(RichTextEditorWidgetFeatureId.PASTE, SWT.MOD1 + 'V', pasteItemListener, menu);
 
-		final RichTextEditorWidgetClosure6 changeFontItemListener = new RichTextEditorWidgetClosure6(this);
+		final ChangeFontMenuItemListener changeFontItemListener = new ChangeFontMenuItemListener(this);
 		// SWT.NONE means this item gets no accelerator.
 		createMenuItem(RichTextEditorWidgetFeatureId.CHANGE_FONT, SWT.NONE, changeFontItemListener, menu);
 	}
@@ -1108,28 +1108,28 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 	 */
 	private void createToolItems() {
 		final BoldAction boldModifier = new BoldAction();
-		final SelectionAdapter boldButtonListener = new RichTextEditorWidgetClosure7(this, boldModifier);
+		final SelectionAdapter boldButtonListener = new BoldButtonListener(this, boldModifier);
 			this.boldItem = createToolItem(RichTextEditorWidgetFeatureId.BOLD, 
 										   RichTextEditorWidgetToolBarItemId.BOLD, 
 										   boldButtonListener,
 										   SWT.CHECK);
 		
 		final ItalicAction italicModifier = new ItalicAction();
-		final SelectionAdapter italicButtonListener = new RichTextEditorWidgetClosure8(this, italicModifier);
+		final SelectionAdapter italicButtonListener = new ItalicButtonListener(this, italicModifier);
 		this.italicItem = createToolItem(RichTextEditorWidgetFeatureId.ITALIC, 
 										 RichTextEditorWidgetToolBarItemId.ITALIC, 
 										 italicButtonListener,
 										 SWT.CHECK);
 		
 		final UnderlineAction underlineModifier = new UnderlineAction();
-		final SelectionAdapter underlineButtonListener = new RichTextEditorWidgetClosure9(this, underlineModifier);
+		final SelectionAdapter underlineButtonListener = new UnderlineButtonListener(this, underlineModifier);
 		this.underlineItem = createToolItem(RichTextEditorWidgetFeatureId.UNDERLINE, 
 											RichTextEditorWidgetToolBarItemId.UNDERLINE, 
 											underlineButtonListener,
 											SWT.CHECK);
 
 		final StrikeoutAction strikeoutModifier = new StrikeoutAction();
-		final SelectionAdapter strikeoutButtonListener = new RichTextEditorWidgetClosure10(this, strikeoutModifier);
+		final SelectionAdapter strikeoutButtonListener = new StrikeoutButtonListener(this, strikeoutModifier);
 		this.strikeoutItem = createToolItem(RichTextEditorWidgetFeatureId.STRIKEOUT, 
 											RichTextEditorWidgetToolBarItemId.STRIKEOUT, 
 											strikeoutButtonListener,
@@ -1138,7 +1138,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 		addSeparatorAfterLastItem();
 		
 		final BulletListModifier bulletListModifier = new BulletListModifier();
-		final SelectionAdapter bulletListButtonListener = new RichTextEditorWidgetClosure11(this, bulletListModifier);
+		final SelectionAdapter bulletListButtonListener = new BulletListButtonListener(this, bulletListModifier);
 		this.bulletListItem = createToolItem(RichTextEditorWidgetFeatureId.BULLET_LIST, 
 											 RichTextEditorWidgetToolBarItemId.BULLET_LIST, 
 											 bulletListButtonListener,
@@ -1146,19 +1146,19 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 		
 		addSeparatorAfterLastItem();
 		
-		final SelectionAdapter cutButtonListener = new RichTextEditorWidgetClosure12(this);
+		final SelectionAdapter cutButtonListener = new CutButtonListener(this);
 		this.cutItem = createToolItem(RichTextEditorWidgetFeatureId.CUT, 
 									  RichTextEditorWidgetToolBarItemId.CUT, 
 									  cutButtonListener,
 									  SWT.PUSH);
 
-		final SelectionAdapter copyButtonListener = new RichTextEditorWidgetClosure13(this);
+		final SelectionAdapter copyButtonListener = new CopyButtonListener(this);
 		this.copyItem = createToolItem(RichTextEditorWidgetFeatureId.COPY, 
 									   RichTextEditorWidgetToolBarItemId.COPY, 
 									   copyButtonListener,
 									   SWT.PUSH);
 		
-		final SelectionAdapter pasteButtonListener = new RichTextEditorWidgetClosure14(this);
+		final SelectionAdapter pasteButtonListener = new PasteButtonListener(this);
 		this.pasteItem = createToolItem(RichTextEditorWidgetFeatureId.PASTE, 
 									    RichTextEditorWidgetToolBarItemId.PASTE, 
 									    pasteButtonListener,
@@ -1166,7 +1166,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 		
 		addSeparatorAfterLastItem();
 		
-		final SelectionAdapter fontColorButtonListener = new RichTextEditorWidgetClosure15(this);
+		final SelectionAdapter fontColorButtonListener = new FontColorButtonListener(this);
 		// No button id is passed, so this item gets no image here. Its image is set later by
 		// updateColorPickerImage.
 		this.colorItem = createToolItem(RichTextEditorWidgetFeatureId.CHANGE_COLOR, 
@@ -1174,7 +1174,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 										fontColorButtonListener,
 										SWT.PUSH);
 		
-		final SelectionAdapter colorPickerButtonListener = new RichTextEditorWidgetClosure16(this);
+		final SelectionAdapter colorPickerButtonListener = new ColorPickerButtonListener(this);
 		this.colorPickerItem = createToolItem(RichTextEditorWidgetFeatureId.CHANGE_COLOR,
 											  RichTextEditorWidgetToolBarItemId.COLOR_PICKER, 
 									  		  colorPickerButtonListener,
@@ -1182,7 +1182,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 
 		addSeparatorAfterLastItem();
 		
-		final SelectionAdapter removeStylesButtonListener = new RichTextEditorWidgetClosure17(this);
+		final SelectionAdapter removeStylesButtonListener = new RemoveStylesButtonListener(this);
 		this.eraseItem = createToolItem(RichTextEditorWidgetFeatureId.CLEAR_STYLES, 
 										RichTextEditorWidgetToolBarItemId.ERASE, 
 										removeStylesButtonListener,

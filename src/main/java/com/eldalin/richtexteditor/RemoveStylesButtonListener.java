@@ -2,15 +2,15 @@ package com.eldalin.richtexteditor;
 
 import org.eclipse.swt.events.SelectionEvent;
 
-/**
- * Does nothing once the widget is disposed. Otherwise it calls the widget directly, without using
- * the commands object.
- */
-class RichTextEditorWidgetClosure6 extends RichTextEditorWidget.WidgetSelectionAdapter
+class RemoveStylesButtonListener extends RichTextEditorWidget.WidgetSelectionAdapter
 {
     final RichTextEditorWidget widget;
 
-    RichTextEditorWidgetClosure6(RichTextEditorWidget paramRichTextEditorWidget)
+    /**
+     * Does nothing once the widget is disposed. Otherwise it calls the widget directly, without
+     * using the commands object.
+     */
+    RemoveStylesButtonListener(RichTextEditorWidget paramRichTextEditorWidget)
     {
         paramRichTextEditorWidget.super();
         widget = paramRichTextEditorWidget;
@@ -20,6 +20,6 @@ class RichTextEditorWidgetClosure6 extends RichTextEditorWidget.WidgetSelectionA
     protected void handleSelection(SelectionEvent paramSelectionEvent)
     {
         if (!widget.isDisposed())
-            widget.chooseFont();
+            widget.clearStylesInSelection();
     }
 }

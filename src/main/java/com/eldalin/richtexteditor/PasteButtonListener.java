@@ -2,7 +2,7 @@ package com.eldalin.richtexteditor;
 
 import org.eclipse.swt.events.SelectionEvent;
 
-class RichTextEditorWidgetClosure13 extends RichTextEditorWidget.WidgetSelectionAdapter
+class PasteButtonListener extends RichTextEditorWidget.WidgetSelectionAdapter
 {
     final RichTextEditorWidget widget;
 
@@ -10,7 +10,7 @@ class RichTextEditorWidgetClosure13 extends RichTextEditorWidget.WidgetSelection
      * Does nothing once the widget is disposed. Otherwise it passes the widget itself to its
      * commands object.
      */
-    RichTextEditorWidgetClosure13(RichTextEditorWidget paramRichTextEditorWidget)
+    PasteButtonListener(RichTextEditorWidget paramRichTextEditorWidget)
     {
         paramRichTextEditorWidget.super();
         widget = paramRichTextEditorWidget;
@@ -20,6 +20,6 @@ class RichTextEditorWidgetClosure13 extends RichTextEditorWidget.WidgetSelection
     protected void handleSelection(SelectionEvent paramSelectionEvent)
     {
         if (!widget.isDisposed())
-            widget.registry.copy(widget);
+            widget.registry.paste(widget);
     }
 }

@@ -2,15 +2,11 @@ package com.eldalin.richtexteditor;
 
 import org.eclipse.swt.events.SelectionEvent;
 
-class RichTextEditorWidgetClosure16 extends RichTextEditorWidget.WidgetSelectionAdapter
+class FontColorButtonListener extends RichTextEditorWidget.WidgetSelectionAdapter
 {
     final RichTextEditorWidget widget;
 
-    /**
-     * Does nothing once the widget is disposed. Otherwise it calls the widget directly, without
-     * using the commands object.
-     */
-    RichTextEditorWidgetClosure16(RichTextEditorWidget paramRichTextEditorWidget)
+    FontColorButtonListener(RichTextEditorWidget paramRichTextEditorWidget)
     {
         paramRichTextEditorWidget.super();
         widget = paramRichTextEditorWidget;
@@ -19,7 +15,9 @@ class RichTextEditorWidgetClosure16 extends RichTextEditorWidget.WidgetSelection
     @Override
     protected void handleSelection(SelectionEvent paramSelectionEvent)
     {
+        // currentColor is read when the selection happens, not when the listener is built, so it
+        // follows later changes.
         if (!widget.isDisposed())
-            widget.openColorPicker();
+            widget.applyForeground(widget.currentColor);
     }
 }

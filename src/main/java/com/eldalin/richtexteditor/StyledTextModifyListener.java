@@ -7,11 +7,11 @@ import org.eclipse.swt.custom.ExtendedModifyListener;
  * Forwards every extended modify event from the text control to the widget given at construction.
  * It keeps no other state.
  */
-class RichTextEditorWidgetClosure implements ExtendedModifyListener
+class StyledTextModifyListener implements ExtendedModifyListener
 {
     final RichTextEditorWidget widget;
 
-    RichTextEditorWidgetClosure(RichTextEditorWidget paramRichTextEditorWidget)
+    StyledTextModifyListener(RichTextEditorWidget paramRichTextEditorWidget)
     {
         widget = paramRichTextEditorWidget;
     }

@@ -2,7 +2,7 @@ package com.eldalin.richtexteditor;
 
 import org.eclipse.swt.events.SelectionEvent;
 
-class RichTextEditorWidgetClosure11 extends RichTextEditorWidget.WidgetSelectionAdapter
+class BulletListButtonListener extends RichTextEditorWidget.WidgetSelectionAdapter
 {
     final ITextModifier modifier;
     final RichTextEditorWidget widget;
@@ -11,7 +11,7 @@ class RichTextEditorWidgetClosure11 extends RichTextEditorWidget.WidgetSelection
      * The modifier is fixed when the listener is built. It is applied only while the widget is not
      * yet disposed.
      */
-    RichTextEditorWidgetClosure11(RichTextEditorWidget paramRichTextEditorWidget, ITextModifier paramITextModifier)
+    BulletListButtonListener(RichTextEditorWidget paramRichTextEditorWidget, ITextModifier paramITextModifier)
     {
         paramRichTextEditorWidget.super();
         widget = paramRichTextEditorWidget;

@@ -6,11 +6,11 @@ import org.eclipse.swt.events.SelectionEvent;
  * A stateMask of zero means no modifier key is held. Any held key takes the second branch, which
  * passes no widget argument.
  */
-class RichTextEditorWidgetClosure3 extends RichTextEditorWidget.WidgetSelectionAdapter
+class PasteMenuItemListener extends RichTextEditorWidget.WidgetSelectionAdapter
 {
     final RichTextEditorWidget widget;
 
-    RichTextEditorWidgetClosure3(RichTextEditorWidget paramRichTextEditorWidget)
+    PasteMenuItemListener(RichTextEditorWidget paramRichTextEditorWidget)
     {
         paramRichTextEditorWidget.super();
         widget = paramRichTextEditorWidget;
@@ -22,8 +22,8 @@ class RichTextEditorWidgetClosure3 extends RichTextEditorWidget.WidgetSelectionA
         // Plain selection versus selection with a modifier key held
         if (!widget.isDisposed())
             if (paramSelectionEvent.stateMask == 0)
-                widget.registry.cut(widget);
+                widget.registry.paste(widget);
             else
-                widget.registry.cutFocused();
+                widget.registry.pasteFocused();
     }
 }

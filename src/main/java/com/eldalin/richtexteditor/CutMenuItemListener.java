@@ -6,11 +6,11 @@ import org.eclipse.swt.events.SelectionEvent;
  * A stateMask of zero means no modifier key is held. Any held key takes the second branch, which
  * passes no widget argument.
  */
-class RichTextEditorWidgetClosure5 extends RichTextEditorWidget.WidgetSelectionAdapter
+class CutMenuItemListener extends RichTextEditorWidget.WidgetSelectionAdapter
 {
     final RichTextEditorWidget widget;
 
-    RichTextEditorWidgetClosure5(RichTextEditorWidget paramRichTextEditorWidget)
+    CutMenuItemListener(RichTextEditorWidget paramRichTextEditorWidget)
     {
         paramRichTextEditorWidget.super();
         widget = paramRichTextEditorWidget;
@@ -22,8 +22,8 @@ class RichTextEditorWidgetClosure5 extends RichTextEditorWidget.WidgetSelectionA
         // Plain selection versus selection with a modifier key held
         if (!widget.isDisposed())
             if (paramSelectionEvent.stateMask == 0)
-                widget.registry.paste(widget);
+                widget.registry.cut(widget);
             else
-                widget.registry.pasteFocused();
+                widget.registry.cutFocused();
     }
 }

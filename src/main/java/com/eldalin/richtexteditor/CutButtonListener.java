@@ -2,15 +2,15 @@ package com.eldalin.richtexteditor;
 
 import org.eclipse.swt.events.SelectionEvent;
 
-class RichTextEditorWidgetClosure17 extends RichTextEditorWidget.WidgetSelectionAdapter
+class CutButtonListener extends RichTextEditorWidget.WidgetSelectionAdapter
 {
     final RichTextEditorWidget widget;
 
     /**
-     * Does nothing once the widget is disposed. Otherwise it calls the widget directly, without
-     * using the commands object.
+     * Does nothing once the widget is disposed. Otherwise it passes the widget itself to its
+     * commands object.
      */
-    RichTextEditorWidgetClosure17(RichTextEditorWidget paramRichTextEditorWidget)
+    CutButtonListener(RichTextEditorWidget paramRichTextEditorWidget)
     {
         paramRichTextEditorWidget.super();
         widget = paramRichTextEditorWidget;
@@ -20,6 +20,6 @@ class RichTextEditorWidgetClosure17 extends RichTextEditorWidget.WidgetSelection
     protected void handleSelection(SelectionEvent paramSelectionEvent)
     {
         if (!widget.isDisposed())
-            widget.clearStylesInSelection();
+            widget.registry.cut(widget);
     }
 }

@@ -6,12 +6,12 @@ import org.eclipse.swt.events.SelectionEvent;
  * Runs the toolbar action fixed at construction. A selection that arrives after the widget is
  * disposed is silently ignored.
  */
-class RichTextEditorWidgetClosure7 extends RichTextEditorWidget.WidgetSelectionAdapter
+class UnderlineButtonListener extends RichTextEditorWidget.WidgetSelectionAdapter
 {
     final IToolBarAction action;
     final RichTextEditorWidget widget;
 
-    RichTextEditorWidgetClosure7(RichTextEditorWidget paramRichTextEditorWidget, IToolBarAction paramIToolBarAction)
+    UnderlineButtonListener(RichTextEditorWidget paramRichTextEditorWidget, IToolBarAction paramIToolBarAction)
     {
         paramRichTextEditorWidget.super();
         widget = paramRichTextEditorWidget;

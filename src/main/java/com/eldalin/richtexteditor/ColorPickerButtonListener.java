@@ -2,11 +2,15 @@ package com.eldalin.richtexteditor;
 
 import org.eclipse.swt.events.SelectionEvent;
 
-class RichTextEditorWidgetClosure15 extends RichTextEditorWidget.WidgetSelectionAdapter
+class ColorPickerButtonListener extends RichTextEditorWidget.WidgetSelectionAdapter
 {
     final RichTextEditorWidget widget;
 
-    RichTextEditorWidgetClosure15(RichTextEditorWidget paramRichTextEditorWidget)
+    /**
+     * Does nothing once the widget is disposed. Otherwise it calls the widget directly, without
+     * using the commands object.
+     */
+    ColorPickerButtonListener(RichTextEditorWidget paramRichTextEditorWidget)
     {
         paramRichTextEditorWidget.super();
         widget = paramRichTextEditorWidget;
@@ -15,9 +19,7 @@ class RichTextEditorWidgetClosure15 extends RichTextEditorWidget.WidgetSelection
     @Override
     protected void handleSelection(SelectionEvent paramSelectionEvent)
     {
-        // currentColor is read when the selection happens, not when the listener is built, so it
-        // follows later changes.
         if (!widget.isDisposed())
-            widget.applyForeground(widget.currentColor);
+            widget.openColorPicker();
     }
 }

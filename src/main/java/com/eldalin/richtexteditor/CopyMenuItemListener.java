@@ -6,11 +6,11 @@ import org.eclipse.swt.events.SelectionEvent;
  * A stateMask of zero means no modifier key is held. Any held key takes the second branch, which
  * passes no widget argument.
  */
-class RichTextEditorWidgetClosure4 extends RichTextEditorWidget.WidgetSelectionAdapter
+class CopyMenuItemListener extends RichTextEditorWidget.WidgetSelectionAdapter
 {
     final RichTextEditorWidget widget;
 
-    RichTextEditorWidgetClosure4(RichTextEditorWidget paramRichTextEditorWidget)
+    CopyMenuItemListener(RichTextEditorWidget paramRichTextEditorWidget)
     {
         paramRichTextEditorWidget.super();
         widget = paramRichTextEditorWidget;
