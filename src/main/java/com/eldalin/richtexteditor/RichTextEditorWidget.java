@@ -1045,7 +1045,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 	private Menu createEditMenu() {
 		assert Preconditions.notNull(this.shell, "shell");
 		assert Preconditions.notNull(this.menuBar, "menuBar");
-		assert Preconditions.notNull((Object) this.menuHeaderName, "menuHeaderName");
+		assert Preconditions.notNull(this.menuHeaderName, "menuHeaderName");
 		headerItem = new MenuItem(this.menuBar, SWT.CASCADE);
 		headerItem.setText(this.menuHeaderName);
 		final Menu menu = new Menu(this.shell, SWT.DROP_DOWN);
@@ -1307,7 +1307,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 		int x = p.x + r.x;
 		int y = p.y + r.y;
 		final Rectangle dispBounds = this.display.getBounds();
-		final ColorPickerDialog picker = this.colorSelectionFactory.createColorPickerDialog(this.shell, 16384);
+		final ColorPickerDialog picker = this.colorSelectionFactory.createColorPickerDialog(this.shell, SWT.ON_TOP);
 		final Point pSize = picker.getSize();
 		// The picker is kept fully on screen. It is first pulled left and up so its far edge fits,
 		// then pushed to at least 0. For example, with a 1920-wide display, a 300-wide picker and
