@@ -29,7 +29,7 @@ public class RichTextEditorWidgetBasicImageCreator implements IStyledTextWidgetI
 	// like the regular image file with "_mask" after the end of the name.
 	// The mask is used to indicate the transparent parts of the image.
 	//
-	private static final boolean DEBUG = false;
+	private static final boolean DEFAULT_USE_MASK = false;
 
 	private final String imageDirectory;
 
@@ -48,9 +48,9 @@ public class RichTextEditorWidgetBasicImageCreator implements IStyledTextWidgetI
   */
 	public RichTextEditorWidgetBasicImageCreator(String imageDirectory)
 	{
-		// The DEBUG constant supplies the useMask default, so masks are not loaded unless the
+		// DEFAULT_USE_MASK supplies the useMask default, so masks are not loaded unless the
 		// two-argument constructor asks for them.
-		this(imageDirectory, DEBUG);
+		this(imageDirectory, DEFAULT_USE_MASK);
 	}
 
 	/**

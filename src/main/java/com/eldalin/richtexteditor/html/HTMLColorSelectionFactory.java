@@ -41,8 +41,7 @@ public final class HTMLColorSelectionFactory implements
 	 */
 	@Override
 	public ColorPickerDialog<HTMLColorModel> createColorPickerDialog(
-			Shell shell, int permissiveness) {
-		// The permissiveness value is used as SWT style bits for the dialog shell.
-		return new HTMLColorPickerDialog(shell, permissiveness);
+			Shell shell, int style) {
+		return new HTMLColorPickerDialog(shell, style);
 	}
 }
