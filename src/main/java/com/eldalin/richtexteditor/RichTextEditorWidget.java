@@ -1034,8 +1034,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 	 * @return a new styled text widget.
 	 */
 	private static StyledText createStyledText(final Composite parent, final int style) {
-		final StyledText styledText = new StyledText(parent, style);
-		return styledText;
+		return new StyledText(parent, style);
 	}
 
 	/**
@@ -1265,8 +1264,7 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 	}
 
 	private static ToolBar createToolBar(final Composite parent, final int style) {
-		final ToolBar toolBar = new ToolBar(parent, style);
-		return toolBar;
+		return new ToolBar(parent, style);
 	}
 	
 	/**

@@ -184,8 +184,7 @@ public class HTMLColorPickerDialog extends ColorPickerDialog<HTMLColorModel> {
 				imageData.setPixel(j, k, seed);
 			}
 		}
-		Image newImage = new Image(display, imageData);
-		return newImage;
+		return new Image(display, imageData);
 	}
 
 	private void disposeResources(DisposeEvent e) {
