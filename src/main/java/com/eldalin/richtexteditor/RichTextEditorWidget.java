@@ -1107,28 +1107,28 @@ public class RichTextEditorWidget<F extends IFormattedTextModel, M extends IColo
 	 */
 	private void createToolItems() {
 		final BoldAction boldModifier = new BoldAction();
-		final SelectionAdapter boldButtonListener = new BoldButtonListener(this, boldModifier);
+		final SelectionAdapter boldButtonListener = new StyleButtonListener(this, boldModifier);
 			this.boldItem = createToolItem(RichTextEditorWidgetFeatureId.BOLD, 
 										   RichTextEditorWidgetToolBarItemId.BOLD, 
 										   boldButtonListener,
 										   SWT.CHECK);
 		
 		final ItalicAction italicModifier = new ItalicAction();
-		final SelectionAdapter italicButtonListener = new ItalicButtonListener(this, italicModifier);
+		final SelectionAdapter italicButtonListener = new StyleButtonListener(this, italicModifier);
 		this.italicItem = createToolItem(RichTextEditorWidgetFeatureId.ITALIC, 
 										 RichTextEditorWidgetToolBarItemId.ITALIC, 
 										 italicButtonListener,
 										 SWT.CHECK);
 		
 		final UnderlineAction underlineModifier = new UnderlineAction();
-		final SelectionAdapter underlineButtonListener = new UnderlineButtonListener(this, underlineModifier);
+		final SelectionAdapter underlineButtonListener = new StyleButtonListener(this, underlineModifier);
 		this.underlineItem = createToolItem(RichTextEditorWidgetFeatureId.UNDERLINE, 
 											RichTextEditorWidgetToolBarItemId.UNDERLINE, 
 											underlineButtonListener,
 											SWT.CHECK);
 
 		final StrikeoutAction strikeoutModifier = new StrikeoutAction();
-		final SelectionAdapter strikeoutButtonListener = new StrikeoutButtonListener(this, strikeoutModifier);
+		final SelectionAdapter strikeoutButtonListener = new StyleButtonListener(this, strikeoutModifier);
 		this.strikeoutItem = createToolItem(RichTextEditorWidgetFeatureId.STRIKEOUT, 
 											RichTextEditorWidgetToolBarItemId.STRIKEOUT, 
 											strikeoutButtonListener,

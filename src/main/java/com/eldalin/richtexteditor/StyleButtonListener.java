@@ -6,12 +6,12 @@ import org.eclipse.swt.events.SelectionEvent;
  * Runs the toolbar action fixed at construction. A selection that arrives after the widget is
  * disposed is silently ignored.
  */
-class ItalicButtonListener extends RichTextEditorWidget.WidgetSelectionAdapter
+class StyleButtonListener extends RichTextEditorWidget.WidgetSelectionAdapter
 {
     final IToolBarAction action;
     final RichTextEditorWidget widget;
 
-    ItalicButtonListener(RichTextEditorWidget paramRichTextEditorWidget, IToolBarAction paramIToolBarAction)
+    StyleButtonListener(RichTextEditorWidget paramRichTextEditorWidget, IToolBarAction paramIToolBarAction)
     {
         paramRichTextEditorWidget.super();
         widget = paramRichTextEditorWidget;
