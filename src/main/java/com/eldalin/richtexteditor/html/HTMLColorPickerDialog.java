@@ -82,7 +82,6 @@ public class HTMLColorPickerDialog extends ColorPickerDialog<HTMLColorModel> {
 			GridData swatchGridData = new GridData(SWT.END, SWT.END, false, false);
 			swatchGridData.horizontalSpan = 1;
 			swatchGridData.verticalSpan = 1;
-			swatchGridData.horizontalAlignment = SWT.END;
 			b.setLayoutData(swatchGridData);
 			b.addSelectionListener(new SelectionAdapter() {
 				@Override
@@ -118,7 +117,6 @@ public class HTMLColorPickerDialog extends ColorPickerDialog<HTMLColorModel> {
 				SWT.END, SWT.BEGINNING, true, true);
 		cancelGridData.horizontalSpan = cancelButtonHorizontalSpan;
 		cancelGridData.verticalSpan = 1;
-		cancelGridData.horizontalAlignment = SWT.END;
 		cancelButton.setLayoutData(cancelGridData);
 
 		colorShell.pack();
